@@ -1,0 +1,27 @@
+package com.ixlevel.vedio.editor.activity;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.b.c;
+
+import com.ca.hsix.R;
+import com.ixlevel.vedio.editor.view.ProgressWebView;
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+
+/**
+ * This binds topbar, webView and bannerView from the web_ui layout. bannerView2 is not bound here;
+ * initData looks it up directly.
+ */
+public class ArticleDetailActivity_ViewBinding implements Unbinder {
+
+    @UiThread
+    public ArticleDetailActivity_ViewBinding(ArticleDetailActivity target, View source) {
+        target.topBar = c.c(source, R.id.topbar, "field 'topBar'", QMUITopBarLayout.class);
+        target.webView = c.c(source, R.id.webView, "field 'webView'", ProgressWebView.class);
+        target.bannerView = c.c(source, R.id.bannerView, "field 'bannerView'", ViewGroup.class);
+    }
+}

@@ -1,0 +1,45 @@
+package com.ixlevel.vedio.editor.activity;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.b.b;
+import butterknife.b.c;
+
+import com.ca.hsix.R;
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+
+public class FeedbackActivity_ViewBinding implements Unbinder {
+
+    /**
+     * Runs on the UI thread. Fields are assigned before the click listener is set, so onViewClick
+     * can already read etContent.
+     */
+    @UiThread
+    public FeedbackActivity_ViewBinding(final FeedbackActivity target, View source) {
+        target.etContent = c.c(source, R.id.etContent, "field 'etContent'", EditText.class);
+        target.topBar = c.c(source, R.id.topbar, "field 'topBar'", QMUITopBarLayout.class);
+        target.bannerView = c.c(source, R.id.bannerView, "field 'bannerView'", FrameLayout.class);
+        View view;
+        // btnSubmit's click is routed to onViewClick, which switches on the view id.
+        view = c.b(source, R.id.btnSubmit, "method 'onViewClick'");
+        view.setOnClickListener(new b() {
+            @Override
+            public void a(View p0) {
+                target.onViewClick(p0);
+            }
+        });
+    }
+
+    /**
+     * The fields and the click listener stay attached after unbind.
+     */
+    @Override
+    public void unbind() {
+        // Bound views are not released.
+    }
+}
