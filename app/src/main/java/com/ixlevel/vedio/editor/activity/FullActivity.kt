@@ -43,14 +43,14 @@ class FullActivity:BaseActivity() {
          * @param id 台本的id
          */
         fun start(context: Context, id: Long) {
-            // This key must match the one read in initViews.
+            // This key must match the one read in initData.
             context.startActivity<FullActivity>("Id" to id)
         }
     }
 
     override fun getLayoutId(): Int = R.layout.activity_full
 
-    override fun initViews() {
+    override fun initData() {
         val id = intent.getLongExtra("Id",0)
         // An id of 0 means no script id was passed, so there is nothing to show.
         if (id == 0L) {
@@ -110,8 +110,8 @@ class FullActivity:BaseActivity() {
                 tv_font_size_value.text = (progress + 7).toString()
                 tv_content.textSize = (progress + 7).toFloat()
                 // Chosen settings are written back into this activity's intent under the same keys
-                // that initViews reads.
-                intent.putExtra(sizeExtraKey, tv_content.textSize)
+                // that initData reads.
+                intent.putExtra(sizeExtraKey, (progress + 7).toFloat())
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar?) {

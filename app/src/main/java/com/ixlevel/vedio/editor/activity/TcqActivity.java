@@ -17,6 +17,7 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.litepal.LitePal;
@@ -54,9 +55,9 @@ public final class TcqActivity extends AdActivity {
     private static final void toggleSortOrder(TcqActivity activity, View view) {
         activity.ascending = !activity.ascending;
         if (activity.ascending) {
-            activity.adapter.Y(LitePal.order("id asc").find(TaibenModel.class));
+            activity.adapter.setList(LitePal.order("id asc").find(TaibenModel.class));
         } else {
-            activity.adapter.Y(LitePal.order("id desc").find(TaibenModel.class));
+            activity.adapter.setList(LitePal.order("id desc").find(TaibenModel.class));
         }
     }
 
@@ -75,31 +76,38 @@ public final class TcqActivity extends AdActivity {
     }
 
     @Override
-    protected void init() {
-        ((QMUITopBarLayout) findCachedView(com.ixlevel.vedio.editor.R.id.topBarTcq)).o("提词器");
-        ((QMUITopBarLayout) findCachedView(com.ixlevel.vedio.editor.R.id.topBarTcq)).f().setOnClickListener(new View.OnClickListener() {
+    protected void initData() {
+        ((QMUITopBarLayout) findCachedView(com.ixlevel.vedio.editor.R.id.topBarTcq)).setTitle("提词器");
+        ((QMUITopBarLayout) findCachedView(com.ixlevel.vedio.editor.R.id.topBarTcq)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackClick(TcqActivity.this, v);
             }
         });
-        ((QMUITopBarLayout) findCachedView(com.ixlevel.vedio.editor.R.id.topBarTcq)).m(R.mipmap.tab1_px, R.id.top_bar_right_image).setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout) findCachedView(com.ixlevel.vedio.editor.R.id.topBarTcq)).addRightImageButton(R.mipmap.tab1_px, R.id.top_bar_right_image).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 toggleSortOrder(TcqActivity.this, v);
             }
         });
         adapter = new TaibenAdapter(LitePal.order("id desc").find(TaibenModel.class));
-        adapter.c0((baseQuickAdapter, view, position) -> onItemClick(TcqActivity.this, baseQuickAdapter, view, position));
+        adapter.setOnItemClickListener((baseQuickAdapter, view, position) -> onItemClick(TcqActivity.this, baseQuickAdapter, view, position));
         ((RecyclerView) findCachedView(com.ixlevel.vedio.editor.R.id.recyclerViewTcq)).setLayoutManager(new LinearLayoutManager(mActivity));
         ((RecyclerView) findCachedView(com.ixlevel.vedio.editor.R.id.recyclerViewTcq)).setAdapter(adapter);
-        adapter.V(R.layout.empty);
+        adapter.setEmptyView(R.layout.empty);
         ((QMUIAlphaImageButton) findCachedView(com.ixlevel.vedio.editor.R.id.addTaiben)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onRefreshClick(TcqActivity.this, v);
             }
         });
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -119,11 +127,11 @@ public final class TcqActivity extends AdActivity {
         if ("Create".equals(type)) {
             if (refreshMainEvent.getId() != 0L) {
                 TaibenModel findById = LitePal.find(TaibenModel.class, refreshMainEvent.getId());
-                adapter.d(0, findById);
+                adapter.addData(0, findById);
                 ((RecyclerView) findCachedView(com.ixlevel.vedio.editor.R.id.recyclerViewTcq)).scrollToPosition(0);
             }
         } else if ("Refresh".equals(type)) {
-            adapter.Y(LitePal.order("id desc").find(TaibenModel.class));
+            adapter.setList(LitePal.order("id desc").find(TaibenModel.class));
         }
     }
 }
