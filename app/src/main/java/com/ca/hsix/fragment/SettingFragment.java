@@ -9,16 +9,16 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.ca.hsix.R;
-import com.ca.hsix.activity.FeedbackActivity;
-import com.ca.hsix.activity.PrivacyActivity;
+import com.ixlevel.vedio.editor.activity.FeedbackActivity;
+import com.ixlevel.vedio.editor.activity.PrivacyActivity;
 import com.ca.hsix.b.h_2;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
-public class SettingFragment extends com.ca.hsix.d.g_2 {
+public class SettingFragment extends com.ixlevel.vedio.editor.base.BaseFragment {
 
-    @BindView
+    @BindView(R.id.topbar)
     QMUITopBarLayout topBar;
-    @BindView
+    @BindView(R.id.qib_user_notice)
     ImageView qib_user_notice; // 个性化推荐
 
     @Override
@@ -29,7 +29,7 @@ public class SettingFragment extends com.ca.hsix.d.g_2 {
     @Override
     protected void h0() {
         // The title is set here because the top bar is bound in code.
-        topBar.w("我的");
+        topBar.setTitle("我的");
         // The icon follows the current h_2.e() flag, using the same two icons as the click toggle.
         if (h_2.e()) {
             qib_user_notice.setImageResource(R.mipmap.icon_set_notice_open);
@@ -53,10 +53,10 @@ public class SettingFragment extends com.ca.hsix.d.g_2 {
                 break;
             case R.id.layoutPrivacy:
                 // 0 opens the privacy page and 1 the policy page.
-                PrivacyActivity.g0(getContext(), 0);
+                PrivacyActivity.start(getContext(), 0);
                 break;
             case R.id.policy:
-                PrivacyActivity.g0(getContext(), 1);
+                PrivacyActivity.start(getContext(), 1);
                 break;
             case R.id.qib_user_notice:
                 // Flips the stored flag and the icon together so they stay matched with h0.

@@ -21,13 +21,13 @@ import org.jsoup.select.Elements;
  */
 @SuppressLint("NonConstantResourceId")
 public class ArticleDetailActivity extends AdActivity {
-    @BindView
+    @BindView(R.id.topbar)
     QMUITopBarLayout topBar;
 
-    @BindView
+    @BindView(R.id.webView)
     ProgressWebView webView;
 
-    @BindView
+    @BindView(R.id.bannerView)
     ViewGroup bannerView;
 
     /**
@@ -64,7 +64,7 @@ public class ArticleDetailActivity extends AdActivity {
                     }
 
                     // Only elements carrying both classes are kept for display.
-                    Elements articles = document.getElementsByClass("v-overflowHidden doulist-subject");
+                    Elements articles = document.select(".v-overflowHidden.doulist-subject");
                     String html = articles.toString();
                     // The WebView can only be touched on the main thread, so rendering is posted
                     // through topBar.
@@ -95,12 +95,12 @@ public class ArticleDetailActivity extends AdActivity {
 
     @Override
     protected void initData() {
-        topBar.f().setOnClickListener(this::onBackClick);
+        topBar.addLeftBackImageButton().setOnClickListener(this::onBackClick);
         // The intent needs a Serializable DataModel under "model". Its name becomes the title and
         // its content is fetched as the page URL.
         DataModel model = (DataModel) getIntent().getSerializableExtra("model");
-        topBar.o(model.name);
+        topBar.setTitle(model.name);
         loadContent(model.content);
-        showBannerAds(bannerView, (ViewGroup) findViewById(R.id.bannerView2));
+        showBannerAd(bannerView, (ViewGroup) findViewById(R.id.bannerView2));
     }
 }

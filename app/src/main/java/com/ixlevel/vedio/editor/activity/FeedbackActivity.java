@@ -26,15 +26,15 @@ public class FeedbackActivity extends AdActivity {
     FrameLayout bannerView;
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_feedback;
     }
 
     @Override
-    protected void setupViews() {
+    protected void initData() {
         // The title is set and the back icon is wired to close the screen.
-        topBar.o("问题反馈");
-        topBar.i(R.mipmap.icon_back, R.id.qmui_topbar_item_left_back).setOnClickListener(view -> onCloseClick(view));
+        topBar.setTitle("问题反馈");
+        topBar.addLeftImageButton(R.mipmap.icon_back, R.id.qmui_topbar_item_left_back).setOnClickListener(view -> onCloseClick(view));
         showBannerAd(bannerView, (ViewGroup) findViewById(R.id.bannerView2));
     }
 

@@ -10,6 +10,7 @@ import android.webkit.WebViewClient;
 import butterknife.BindView;
 
 import com.ca.hsix.R;
+import com.ca.hsix.entity.ApiConfig;
 import com.ixlevel.vedio.editor.base.BaseActivity;
 import com.ixlevel.vedio.editor.entity.ChannelIdConfig;
 import com.ixlevel.vedio.editor.entity.PolicyInfoModel;
@@ -17,15 +18,15 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.rxjava.rxlife.f_2;
 import com.rxjava.rxlife.h_2;
 
-import f.a.a.g.a;
+import io.reactivex.rxjava3.observers.DefaultObserver;
 
 import k.f.i.r;
 import k.f.i.t;
 
 public class PrivacyActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.webView)
     WebView webView;
-    @BindView
+    @BindView(R.id.topbar)
     QMUITopBarLayout topBar;
 
     /**
@@ -40,19 +41,19 @@ public class PrivacyActivity extends BaseActivity {
         request.t("channelId", ChannelIdConfig.getValue());
 
         ((f_2) request.b(PolicyInfoModel.class)
-                .g(h_2.c(this)))
-                .a(new a<PolicyInfoModel>() {
+                .to(h_2.c(this)))
+                .a(new DefaultObserver<PolicyInfoModel>() {
                     @Override
-                    public void a() {
+                    public void onComplete() {
                         System.out.println("onComplete");
                         hideLoading();
                     }
 
                     @Override
-                    public void e(PolicyInfoModel policyInfoModel) {
+                    public void onNext(PolicyInfoModel policyInfoModel) {
                         System.out.println("onNext: " + policyInfoModel);
                         if (policyInfoModel.getCode() == 200) {
-                            webView.loadUrl("http://203.0.113.10/m/"
+                            webView.loadUrl(System.getProperty("rxhttp.baseUrl", ApiConfig.baseUrl)
                                     + policyInfoModel.getObj().getPageUrl());
                         } else {
                             // 接口返回错误码，使用本地备用页面
@@ -63,6 +64,7 @@ public class PrivacyActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable th) {
                         System.out.println("onError: " + th.getMessage());
+                        hideLoading();
                         // 请求出错，使用本地备用页面
                         webView.loadUrl("file:///android_asset/privacy_policy.html");
                     }
@@ -81,19 +83,19 @@ public class PrivacyActivity extends BaseActivity {
         request.t("channelId", ChannelIdConfig.getValue());
 
         ((f_2) request.b(PolicyInfoModel.class)
-                .g(h_2.c(this)))
-                .a(new a<PolicyInfoModel>() {
+                .to(h_2.c(this)))
+                .a(new DefaultObserver<PolicyInfoModel>() {
                     @Override
-                    public void a() {
+                    public void onComplete() {
                         System.out.println("onComplete");
                         hideLoading();
                     }
 
                     @Override
-                    public void e(PolicyInfoModel policyInfoModel) {
+                    public void onNext(PolicyInfoModel policyInfoModel) {
                         System.out.println("onNext: " + policyInfoModel);
                         if (policyInfoModel.getCode() == 200) {
-                            webView.loadUrl("http://203.0.113.10/m/"
+                            webView.loadUrl(System.getProperty("rxhttp.baseUrl", ApiConfig.baseUrl)
                                     + policyInfoModel.getObj().getPageUrl());
                         } else {
                             // 接口返回错误码，使用本地备用页面
@@ -104,6 +106,7 @@ public class PrivacyActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable th) {
                         System.out.println("onError: " + th.getMessage());
+                        hideLoading();
                         // 请求出错，使用本地备用页面
                         webView.loadUrl("file:///android_asset/user_agreement.html");
                     }
@@ -134,7 +137,7 @@ public class PrivacyActivity extends BaseActivity {
     }
 
     @Override
-    protected void init() {
+    protected void initData() {
         int type = getIntent().getIntExtra("type", 0);
         
         // 启用 JavaScript
@@ -172,13 +175,13 @@ public class PrivacyActivity extends BaseActivity {
         });
         
         if (type == 0) {
-            topBar.o("隐私政策");
+            topBar.setTitle("隐私政策");
             loadPrivacyPolicy();
         } else {
-            topBar.o("用户协议");
+            topBar.setTitle("用户协议");
             loadUserAgreement();
         }
 
-        topBar.f().setOnClickListener(this::onBackClick);
+        topBar.addLeftBackImageButton().setOnClickListener(this::onBackClick);
     }
 }

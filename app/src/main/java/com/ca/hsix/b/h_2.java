@@ -1,0 +1,24 @@
+package com.ca.hsix.b;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.ixlevel.vedio.editor.App;
+
+/**
+ * The stored personalised-recommendation flag (on until the user turns it off).
+ */
+public class h_2 {
+
+    private static SharedPreferences prefs() {
+        return App.getInstance().getSharedPreferences("setting", Context.MODE_PRIVATE);
+    }
+
+    public static boolean e() {
+        return prefs().getBoolean("personal_recommend", true);
+    }
+
+    public static void g(boolean open) {
+        prefs().edit().putBoolean("personal_recommend", open).apply();
+    }
+}
