@@ -3,6 +3,8 @@ package com.ca.hsix.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.quexin.pickmedialib.entity.MediaModel;
+
 import java.util.ArrayList;
 import java.util.List;
 

@@ -1,5 +1,7 @@
 package com.ca.hsix.entity;
 
+import com.quexin.pickmedialib.entity.MediaModel;
+
 import java.util.ArrayList;
 
 /**

@@ -2,7 +2,7 @@ package com.ca.hsix.entity;
 
 import com.ca.hsix.R;
 
-import h.x.d.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.util.ArrayList;
 
@@ -44,7 +44,7 @@ public final class PictureEditModel {
         /**
          * The argument is ignored; this only calls the private constructor.
          */
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

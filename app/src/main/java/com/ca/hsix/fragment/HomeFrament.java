@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.activity.result.c;
+import androidx.activity.result.ActivityResultLauncher;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -21,9 +21,14 @@ import java.util.Random;
 
 public class HomeFrament extends e_2 {
 
-    @BindView
-    ImageView img1, img2, img3, img4, img5, img6;
-    @BindView
+    @BindView(R.id.img1)
+    ImageView img1;
+    @BindView(R.id.img2) ImageView img2;
+    @BindView(R.id.img3) ImageView img3;
+    @BindView(R.id.img4) ImageView img4;
+    @BindView(R.id.img5) ImageView img5;
+    @BindView(R.id.img6) ImageView img6;
+    @BindView(R.id.choice)
     QMUIAlphaImageButton choice;
 
     /**
@@ -36,7 +41,7 @@ public class HomeFrament extends e_2 {
     private int animDuration = 50000; // 动画时长 毫秒
 
     // 定义全局的 PickerMediaContract,用来启动与接收媒体选择结果
-    private c<PickerMediaParameter> pickerLauncher;
+    private ActivityResultLauncher<PickerMediaParameter> pickerLauncher;
 
     @Override
     protected int g0() {
