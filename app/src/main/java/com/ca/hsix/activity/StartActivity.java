@@ -1,24 +1,25 @@
 package com.ca.hsix.activity;
 
 import com.ca.hsix.R;
-import com.ca.hsix.d.f_2;
-import com.ca.hsix.view.PrivacyDialog;
+import com.ixlevel.vedio.editor.activity.LauncherActivity;
+import com.ixlevel.vedio.editor.base.BaseActivity;
+import com.ixlevel.vedio.editor.view.PrivacyDialog;
 
-import h.i_2;
+import kotlin.Pair;
 
 /**
  * Launch screen: shows the privacy dialog if needed, then opens LauncherActivity and finishes
  * itself.
  */
-public final class StartActivity extends f_2 {
+public final class StartActivity extends BaseActivity {
 
     @Override
-    protected int F() {
+    protected int getLayoutId() {
         return R.layout.activity_start;
     }
 
     @Override
-    protected void H() {
+    protected void initData() {
         // If showPrivacy returns false, the launcher opens at once. Otherwise navigation waits for
         // one of the dialog buttons.
         if (!PrivacyDialog.showPrivacy(this, new PrivacyDialog.OnClickBottomListener() {
@@ -30,11 +31,11 @@ public final class StartActivity extends f_2 {
 
             @Override
             public void onPositiveClick() {
-                org.jetbrains.anko.c.a.c(StartActivity.this, LauncherActivity.class, new i_2[0]);
+                org.jetbrains.anko.g.a.c(StartActivity.this, LauncherActivity.class, new Pair[0]);
                 finish();
             }
         })) {
-            org.jetbrains.anko.c.a.c(this, LauncherActivity.class, new i_2[0]);
+            org.jetbrains.anko.g.a.c(this, LauncherActivity.class, new Pair[0]);
             finish();
         }
     }

@@ -8,7 +8,7 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
 public class Tab2Frament extends e_2 {
 
-    @BindView
+    @BindView(R.id.topbar)
     QMUITopBarLayout topbar;
 
     @Override
@@ -19,7 +19,7 @@ public class Tab2Frament extends e_2 {
     @Override
     protected void h0() {
         // The title is set in code; l0 has nothing to do for this tab.
-        topbar.w("明星");
+        topbar.setTitle("明星");
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.ca.hsix.fragment;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.b.c;
+import butterknife.internal.Utils;
 
 import com.ca.hsix.R;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
@@ -12,6 +12,10 @@ public class Tab2Frament_ViewBinding implements Unbinder {
 
     public Tab2Frament_ViewBinding(Tab2Frament target, View source) {
         // Only the top bar is bound; this tab has no click handlers.
-        target.topbar = c.c(source, R.id.topbar, "field 'topbar'", QMUITopBarLayout.class);
+        target.topbar = Utils.findRequiredViewAsType(source, R.id.topbar, "field 'topbar'", QMUITopBarLayout.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

@@ -14,74 +14,74 @@ import com.ixlevel.vedio.editor.ad.AdConfig;
 import com.ixlevel.vedio.editor.ad.AdManager;
 import com.ixlevel.vedio.editor.adapter.FragmentAdapter;
 import com.ixlevel.vedio.editor.base.BaseFragment;
-import com.ixlevel.vedio.editor.fragment.HomeFragment;
-import com.ixlevel.vedio.editor.fragment.SettingFragment;
-import com.ixlevel.vedio.editor.fragment.Tab2Fragment;
-import com.qmuiteam.qmui.g.f_2;
+import com.ca.hsix.fragment.HomeFrament;
+import com.ca.hsix.fragment.SettingFragment;
+import com.ca.hsix.fragment.Tab2Frament;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 import com.qmuiteam.qmui.widget.QMUIViewPager;
 import com.qmuiteam.qmui.widget.tab.QMUITabSegment;
-import com.qmuiteam.qmui.widget.tab.a;
-import com.qmuiteam.qmui.widget.tab.c;
+import com.qmuiteam.qmui.widget.tab.QMUITab;
+import com.qmuiteam.qmui.widget.tab.QMUITabBuilder;
 
 import java.util.ArrayList;
 
 @SuppressLint("all")
 public class MainActivity extends AdActivity {
 
-    @BindView
+    @BindView(R.id.pager)
     QMUIViewPager viewPager;
-    @BindView
+    @BindView(R.id.tabs)
     QMUITabSegment tabSegment;
-    @BindView
+    @BindView(R.id.bannerView)
     FrameLayout bannerView;
 
     private void initViewPager() {
         ArrayList<BaseFragment> list = new ArrayList<>();
-        list.add(new Tab2Fragment());
-        list.add(new HomeFragment());
+        list.add(new Tab2Frament());
+        list.add(new HomeFrament());
         list.add(new SettingFragment());
 
         FragmentAdapter adapter = new FragmentAdapter(getSupportFragmentManager(), list);
         viewPager.setAdapter(adapter);
         // Swiping is off, so pages change only through the tabs.
         viewPager.setSwipeable(false);
-        tabSegment.M(viewPager, false);
+        tabSegment.setupWithViewPager(viewPager, false);
     }
 
     private void initTabSegment() {
         // One builder is reused for all three tabs. The settings on the next lines carry over to
         // each tab, and only the icons and text change before each a(this).
-        c builder = tabSegment.G();
+        QMUITabBuilder builder = tabSegment.tabBuilder();
 
-        builder.j(null, Typeface.DEFAULT_BOLD);
-        builder.g(1.f);
-        builder.i(f_2.l(this, 13), f_2.l(this, 13));
-        builder.b(false);
-        builder.k(false);
+        builder.setTypeface(null, Typeface.DEFAULT_BOLD);
+        builder.setSelectedIconScale(1.f);
+        builder.setTextSize(QMUIDisplayHelper.sp2px(this, 13), QMUIDisplayHelper.sp2px(this, 13));
+        builder.setDynamicChangeIconColor(false);
+        builder.skinChangeWithTintColor(false);
 
-        builder.e(ContextCompat.getDrawable(this, R.mipmap.tab1_nor));
-        builder.f(ContextCompat.getDrawable(this, R.mipmap.tab1_sel));
-        builder.h("首页");
-        a tab1 = builder.a(this);
+        builder.setNormalDrawable(ContextCompat.getDrawable(this, R.mipmap.tab1_nor));
+        builder.setSelectedDrawable(ContextCompat.getDrawable(this, R.mipmap.tab1_sel));
+        builder.setText("首页");
+        QMUITab tab1 = builder.build(this);
 
-        builder.e(ContextCompat.getDrawable(this, R.mipmap.tab2_nor));
-        builder.f(ContextCompat.getDrawable(this, R.mipmap.tab2_sel));
-        builder.h("创作");
-        a tab2 = builder.a(this);
+        builder.setNormalDrawable(ContextCompat.getDrawable(this, R.mipmap.tab2_nor));
+        builder.setSelectedDrawable(ContextCompat.getDrawable(this, R.mipmap.tab2_sel));
+        builder.setText("创作");
+        QMUITab tab2 = builder.build(this);
 
-        builder.e(ContextCompat.getDrawable(this, R.mipmap.tab3_nor));
-        builder.f(ContextCompat.getDrawable(this, R.mipmap.tab3_sel));
-        builder.h("我的");
-        a tab3 = builder.a(this);
+        builder.setNormalDrawable(ContextCompat.getDrawable(this, R.mipmap.tab3_nor));
+        builder.setSelectedDrawable(ContextCompat.getDrawable(this, R.mipmap.tab3_sel));
+        builder.setText("我的");
+        QMUITab tab3 = builder.build(this);
 
         // Three tabs are added here. initViewPager adds three fragments in the order Tab2Fragment,
         // HomeFragment, SettingFragment, so keep both lists the same length and order.
-        tabSegment.p(tab1);
-        tabSegment.p(tab2);
-        tabSegment.p(tab3);
+        tabSegment.addTab(tab1);
+        tabSegment.addTab(tab2);
+        tabSegment.addTab(tab3);
 
         // 更新UI
-        tabSegment.A();
+        tabSegment.notifyDataChanged();
     }
 
 

@@ -27,13 +27,13 @@ import com.ixlevel.vedio.editor.ad.AdConfig;
 import com.ixlevel.vedio.editor.ad.AdScreenUtils;
 import com.ixlevel.vedio.editor.ad.AdSdkManager;
 import com.ixlevel.vedio.editor.base.BaseActivity;
-import com.ixlevel.vedio.editor.entity.AdConfigModel;
+import com.ca.hsix.entity.AdConfigModel;
 import com.rxjava.rxlife.f_2;
 import com.rxjava.rxlife.h_2;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 
-import f.a.a.g.a;
+import io.reactivex.rxjava3.observers.DefaultObserver;
 
 import java.util.Map;
 
@@ -70,11 +70,11 @@ public class LauncherActivity extends BaseActivity {
     private void loadAdConfig() {
         t params = r.q("api/queryConfigByKey");
         params.t("key", AdConfig.getConfigKey());
-        ((f_2) params.b(AdConfigModel.class).g(h_2.c(this)))
-                .a(new a<AdConfigModel>() {
+        ((f_2) params.b(AdConfigModel.class).to(h_2.c(this)))
+                .a(new DefaultObserver<AdConfigModel>() {
 
                     @Override
-                    public void e(AdConfigModel data) {
+                    public void onNext(AdConfigModel data) {
                         if (data.getCode() == 200) {
                             Map<String, String> map = data.getObj();
                             if (map != null) {
@@ -154,7 +154,7 @@ public class LauncherActivity extends BaseActivity {
                         scheduleAdInit();
                     }
                     @Override
-                    public void a() {
+                    public void onComplete() {
                     }
                     @Override
                     public void onError(Throwable e) {
@@ -313,10 +313,10 @@ public class LauncherActivity extends BaseActivity {
         // name and the per-store entries. There is no status or channel check here.
         t params = r.q("api/queryConfigByKey");
         params.t("key", "com.ca.hsix");
-        ((f_2) params.b(AdConfigModel.class).g(h_2.c(this)))
-                .a(new a<AdConfigModel>() {
+        ((f_2) params.b(AdConfigModel.class).to(h_2.c(this)))
+                .a(new DefaultObserver<AdConfigModel>() {
                     @Override
-                    public void a() {
+                    public void onComplete() {
                     }
                     @Override
                     public void onError(Throwable e) {
@@ -330,7 +330,7 @@ public class LauncherActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void e(AdConfigModel data) {
+                    public void onNext(AdConfigModel data) {
                         if (data.getCode() == 200) {
                             Map<String, String> map = data.getObj();
                             if (map != null) {

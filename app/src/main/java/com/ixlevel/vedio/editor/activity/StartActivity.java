@@ -4,7 +4,7 @@ import com.ca.hsix.R;
 import com.ixlevel.vedio.editor.base.BaseActivity;
 import com.ixlevel.vedio.editor.view.PrivacyDialog;
 
-import h.l;
+import kotlin.Pair;
 
 import org.jetbrains.anko.g.a;
 
@@ -16,11 +16,11 @@ public final class StartActivity extends BaseActivity {
     }
 
     @Override
-    protected void init() {
+    protected void initData() {
         if(PrivacyDialog.showPrivacy(StartActivity.this, new PrivacyDialog.OnClickBottomListener() {
             @Override
             public void onPositiveClick() {
-                a.c(StartActivity.this, LauncherActivity.class, new l[0]);
+                a.c(StartActivity.this, LauncherActivity.class, new Pair[0]);
                 finish();
             }
 
@@ -29,7 +29,7 @@ public final class StartActivity extends BaseActivity {
                 finish();
             }
         }) == false) {
-            a.c(this, LauncherActivity.class, new l[0]);
+            a.c(this, LauncherActivity.class, new Pair[0]);
             finish();
         }
     }
