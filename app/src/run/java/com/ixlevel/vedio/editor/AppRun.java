@@ -11,6 +11,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.qmuiteam.qmui.qqface.QMUIQQFaceView;
 import com.qmuiteam.qmui.widget.tab.QMUITabSegment;
 
 import org.junit.Test;
@@ -55,10 +59,12 @@ public class AppRun {
                 settle();
             }
             QMUITabSegment tabs = find(activity.getWindow().getDecorView(), QMUITabSegment.class);
+            ViewPager pager = find(activity.getWindow().getDecorView(), ViewPager.class);
             for (int t = 0; tabs != null && t < tabs.getTabCount(); t++) {
                 tabs.selectTab(t);
                 settle();
-                System.out.println("   tab " + tabs.getTab(t).getText() + ": " + texts(activity.getWindow().getDecorView()));
+                View page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();
+                System.out.println("   tab " + tabs.getTab(t).getText() + ": " + texts(page));
             }
             next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
@@ -98,8 +104,10 @@ public class AppRun {
     private static List<String> texts(View root) {
         List<String> texts = new ArrayList<>();
         for (View v : all(root)) {
-            if (v instanceof TextView && v.isShown() && ((TextView) v).getText().length() > 0) {
-                texts.add(((TextView) v).getText().toString());
+            CharSequence text = v instanceof TextView ? ((TextView) v).getText()
+                    : v instanceof QMUIQQFaceView ? ((QMUIQQFaceView) v).getText() : null;
+            if (text != null && text.length() > 0 && v.isShown()) {
+                texts.add(text.toString());
             }
         }
         return texts;

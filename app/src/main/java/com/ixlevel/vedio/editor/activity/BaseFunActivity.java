@@ -34,10 +34,10 @@ public abstract class BaseFunActivity extends AdActivity {
      * 初始化顶部功能栏
      */
     protected void initTopBar(QMUITopBarLayout topBar) {
-        topBar.o(getIntent().getStringExtra("title"));
-        topBar.f().setOnClickListener(this::onBackClicked);
+        topBar.setTitle(getIntent().getStringExtra("title"));
+        topBar.addLeftBackImageButton().setOnClickListener(this::onBackClicked);
 
-        Button text = topBar.n("处理并保存", R.id.top_bar_right_text);
+        Button text = topBar.addRightTextButton("处理并保存", R.id.top_bar_right_text);
         text.setTextSize(12);
         text.setOnClickListener(this::onSubmitClicked);
     }
@@ -102,7 +102,7 @@ public abstract class BaseFunActivity extends AdActivity {
                 // The screen closes only on success. On failure it stays open so the user can try
                 // again.
                 VideoUtils.onSaved(mContext, path);
-                org.greenrobot.eventbus.c.c().l(new SaveEvent(path));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new SaveEvent(path));
                 finish();
             }
         };

@@ -22,8 +22,6 @@ import com.ixlevel.vedio.editor.utils.VideoUtils;
 import com.ixlevel.vedio.editor.view.VideoSliceSeekBar;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
-import h.h0.g_2;
-
 import kotlin.Pair;
 import kotlin.TuplesKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -91,7 +89,7 @@ public final class CcActivity extends BaseFunActivity {
         // up.
         if (checkVideoPath()) {
             initViews();
-            showBannerAds((FrameLayout) findViewCached(R.id.banner), (FrameLayout) findViewCached(R.id.bannerApp));
+            showBannerAd((FrameLayout) findViewCached(R.id.banner), (FrameLayout) findViewCached(R.id.bannerApp));
         }
     }
 
@@ -159,41 +157,41 @@ public final class CcActivity extends BaseFunActivity {
 
     private static final void onCropRatioSelected(CcActivity this$0, com.edmodo.cropper.b.a ratio) {
         ((CropImageView) this$0.findViewCached(R.id.cropView)).setFixedAspectRatio(ratio.e());
-        if (ratio.e()) ((CropImageView) this$0.findViewCached(R.id.cropView)).r(ratio.a(), ratio.b());
+        if (ratio.e()) ((CropImageView) this$0.findViewCached(R.id.cropView)).setAspectRatio(ratio.a(), ratio.b());
     }
 
 
     @Override
     protected void processVideo() {
-        showProgress("处理中...");
+        showLoading("处理中...");
 
         // 把裁剪框坐标换算成视频像素坐标
-        cropX = (float) com.edmodo.cropper.a.a.a.LEFT.g() * (float) this.videoWidth / (float) ((CropImageView) this.findViewCached(R.id.cropView)).getWidth();
+        cropX = (float) com.edmodo.cropper.cropwindow.edge.Edge.LEFT.getCoordinate() * (float) this.videoWidth / (float) ((CropImageView) this.findViewCached(R.id.cropView)).getWidth();
         // For example, if TOP.g() is 300 on a 1000 px tall view of a 1080 px video, cropY is
         // 300*1080/1000 = 324.
-        cropY = (float) com.edmodo.cropper.a.a.a.TOP.g() * (float) this.videoHeight / (float) ((CropImageView) this.findViewCached(R.id.cropView)).getHeight();
+        cropY = (float) com.edmodo.cropper.cropwindow.edge.Edge.TOP.getCoordinate() * (float) this.videoHeight / (float) ((CropImageView) this.findViewCached(R.id.cropView)).getHeight();
         // The width is the scaled RIGHT value minus cropX. If RIGHT.g() is 750 on a 1000 px view
         // of a 1920 px video, that is 1440 - 480 = 960.
-        cropWidth = (float) com.edmodo.cropper.a.a.a.RIGHT.g() * (float) this.videoWidth / (float) ((CropImageView) this.findViewCached(R.id.cropView)).getWidth() - this.cropX;
-        cropHeight = (float) com.edmodo.cropper.a.a.a.BOTTOM.g() * (float) this.videoHeight / (float) ((CropImageView) this.findViewCached(R.id.cropView)).getHeight() - this.cropY;
+        cropWidth = (float) com.edmodo.cropper.cropwindow.edge.Edge.RIGHT.getCoordinate() * (float) this.videoWidth / (float) ((CropImageView) this.findViewCached(R.id.cropView)).getWidth() - this.cropX;
+        cropHeight = (float) com.edmodo.cropper.cropwindow.edge.Edge.BOTTOM.getCoordinate() * (float) this.videoHeight / (float) ((CropImageView) this.findViewCached(R.id.cropView)).getHeight() - this.cropY;
 
         App application = App.getInstance();
         String cachePath = application.getCachePath();
         String dateStr = FileUtils.createFileName();
         String videoPath = this.videoPath;
         String videoPath1 = this.videoPath;
-        String extension = videoPath.substring(g_2.T(videoPath1, ".", 0, false, 6, null));
+        String extension = videoPath.substring(videoPath1.lastIndexOf("."));
         // The output goes to the cache directory, named from "video_", createFileName() and the
         // extension.
         String dest = cachePath + "/video_" + dateStr + extension;
-        d.d_2 task = new d.d_2(this.videoPath);
+        media.FFmpegInput task = new media.FFmpegInput(this.videoPath);
         // The arguments are the start second and the length in seconds. A start of 5 and an end of
         // 12 give a(5, 7).
         task.a(this.startSec, (this.endSec - this.startSec));
         task.b(this.cropWidth, this.cropHeight, this.cropX, this.cropY);
 
         // The callback receives dest, so dest is deleted on failure and reported on success.
-        d.c.a(task, new d.c.c_2(dest), this.createProcessCallback(dest));
+        media.FFmpegRunner.exec(task, new media.FFmpegRunner.Output(dest), this.createProcessCallback(dest));
     }
 
     /**

@@ -24,21 +24,21 @@ import com.ca.hsix.R;
 import com.ixlevel.vedio.editor.App;
 import com.ixlevel.vedio.editor.adapter.StickerAdapter;
 import com.ixlevel.vedio.editor.base.BaseVideoActivity;
-import com.ixlevel.vedio.editor.util.FileUtils;
+import com.ixlevel.vedio.editor.utils.FileUtils;
 import com.ixlevel.vedio.editor.util.ThisUtils;
 import com.ixlevel.vedio.editor.view.TouchView;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
-import com.qmuiteam.qmui.g.e_2;
-import com.qmuiteam.qmui.g.f_2;
-import com.qmuiteam.qmui.g.h_2;
-import com.qmuiteam.qmui.g.n;
+import com.qmuiteam.qmui.util.QMUIDirection;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
+import com.qmuiteam.qmui.util.QMUIKeyboardHelper;
+import com.qmuiteam.qmui.util.QMUIViewHelper;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.quexin.pickmedialib.ImageUtils;
 import com.quexin.pickmedialib.util.TimeUtils;
 
-import Jni.b;
+import Jni.NativeHelper;
 
-import d.c;
+import media.FFmpegRunner;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -86,20 +86,20 @@ public final class EditVideoActivity extends BaseVideoActivity {
 
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_edit_video;
     }
 
     @Override
-    protected void setupViews() {
+    protected void initData() {
         if (checkVideoPath()) {
-            ((QMUITopBarLayout) findCachedView(R.id.topbar)).o("视频水印").setTextColor(Color.WHITE);
+            ((QMUITopBarLayout) findCachedView(R.id.topbar)).setTitle("视频水印").setTextColor(Color.WHITE);
 
             // 返回
-            ((QMUITopBarLayout) findCachedView(R.id.topbar)).f().setOnClickListener(view -> finish());
+            ((QMUITopBarLayout) findCachedView(R.id.topbar)).addLeftBackImageButton().setOnClickListener(view -> finish());
 
             // 保存
-            ((QMUITopBarLayout) findCachedView(R.id.topbar)).n("处理并保存", R.id.top_bar_right_image)
+            ((QMUITopBarLayout) findCachedView(R.id.topbar)).addRightTextButton("处理并保存", R.id.top_bar_right_image)
                     .setOnClickListener(view -> {
                         // 判断是否编辑过
                         if (((RelativeLayout) findCachedView(R.id.rl_sticker)).getChildCount() > 0) {
@@ -136,7 +136,7 @@ public final class EditVideoActivity extends BaseVideoActivity {
         if (((VideoView) findCachedView(R.id.video_view)).isPlaying()) {
             ((QMUIAlphaImageButton) findCachedView(R.id.ib_play)).performClick();
         }
-        showLoadingDialog("");
+        showLoading("");
 
         // 1、生成贴纸图片
         // 2、执行ffmpeg，覆盖
@@ -158,23 +158,23 @@ public final class EditVideoActivity extends BaseVideoActivity {
         // The output keeps the source's extension. videoPath must contain a dot, because
         // lastIndexOf returns -1 otherwise and substring(-1) throws.
         String newPath = App.getInstance().getCachePath() + "/video_" +
-                FileUtils.newFileName() + path1.substring(path1.lastIndexOf("."));
+                FileUtils.createFileName() + path1.substring(path1.lastIndexOf("."));
 
         // The overlay filter draws the second input, the sticker image, over the first, starting
         // at the top-left corner.
         String cmd = "-i " + videoPath + " -i " + stickerPath + " -filter_complex overlay " + newPath;
-        runOnUiThread(() -> c.c(cmd, b.a(videoPath), createSaveListener(newPath)));
+        runOnUiThread(() -> FFmpegRunner.execCmd(cmd, NativeHelper.getDuration(videoPath), createProcessCallback(newPath)));
     }
 
     private void initViews() {
-        screenWidth = f_2.h(this);
-        screenHeight = f_2.g(this);
+        screenWidth = QMUIDisplayHelper.getScreenWidth(this);
+        screenHeight = QMUIDisplayHelper.getScreenHeight(this);
         // The dimension is read in pixels and used as both width and height of each new sticker.
         stickerSize = (int) getResources().getDimension(R.dimen.dp_100);
         ((QMUIAlphaImageButton) findCachedView(R.id.ib_sticker)).setOnClickListener(view -> showPanel((RecyclerView) findCachedView(R.id.recycler_sticker)));
         StickerAdapter adapter = new StickerAdapter(R.layout.item_sticker_v);
         // The clicked position is used directly as an index into ThisUtils.getStickers().
-        adapter.c0((adapter1, view, i) -> {
+        adapter.setOnItemClickListener((adapter1, view, i) -> {
             hidePanel((RecyclerView) findCachedView(R.id.recycler_sticker));
             addStickerView(ThisUtils.getStickers().get(i));
         });
@@ -288,11 +288,11 @@ public final class EditVideoActivity extends BaseVideoActivity {
     }
 
     private void showPanel(View view) {
-        n.i(view, 200, null, true, e_2.BOTTOM_TO_TOP);
+        QMUIViewHelper.slideIn(view, 200, null, true, QMUIDirection.BOTTOM_TO_TOP);
     }
 
     private void hidePanel(View view) {
-        n.j(view, 200, null, true, e_2.TOP_TO_BOTTOM);
+        QMUIViewHelper.slideOut(view, 200, null, true, QMUIDirection.TOP_TO_BOTTOM);
     }
 
     public Map<Integer, View> viewCache = new LinkedHashMap<>();
@@ -332,16 +332,16 @@ public final class EditVideoActivity extends BaseVideoActivity {
     }
 
     @Override
-    protected void handleBackPressed() {
+    protected void doOnBackPressed() {
         // Back closes an open panel first, with the text editor taking priority over the sticker
         // list. The screen is left only when neither panel is visible.
         if (((ConstraintLayout) findCachedView(R.id.cl_edit_text)).getVisibility() == View.VISIBLE) {
             hidePanel((ConstraintLayout) findCachedView(R.id.cl_edit_text));
-            h_2.a((EditText) findCachedView(R.id.et_text));
+            QMUIKeyboardHelper.hideKeyboard((EditText) findCachedView(R.id.et_text));
         } else if (((RecyclerView) findCachedView(R.id.recycler_sticker)).getVisibility() == View.VISIBLE) {
             hidePanel((RecyclerView) findCachedView(R.id.recycler_sticker));
         } else {
-            super.handleBackPressed();
+            super.doOnBackPressed();
         }
     }
 }

@@ -13,9 +13,9 @@ import androidx.recyclerview.widget.SimpleItemAnimator
 import com.ca.hsix.R
 import com.ixlevel.vedio.editor.App
 import com.ixlevel.vedio.editor.adapter.PictureColorAdapter
-import com.ixlevel.vedio.editor.util.FileUtils
+import com.ixlevel.vedio.editor.utils.FileUtils
 import com.ixlevel.vedio.editor.util.PictureColors
-import com.quexin.pickmedialib.BitmapUtils
+import com.quexin.pickmedialib.ImageUtils
 import kotlinx.android.synthetic.main.activity_fun_graffiti.*
 import media.FFmpegRunner
 import org.jetbrains.anko.startActivity
@@ -42,12 +42,12 @@ class GraffitiActivity : BaseFunActivity() {
 
     private var savedPosition = 0
 
-    override fun initViews() {
+    override fun initData() {
         initTopBar(topBar)
 
         if (checkVideoPath()) {
             initPlayer()
-            loadAd(m_ad_layout, adContainer)
+            showBannerAd(m_ad_layout, adContainer)
         }
     }
 
@@ -158,7 +158,7 @@ class GraffitiActivity : BaseFunActivity() {
 
     override fun processVideo() {
         if (!graffitiView.isPaint) {
-            topBar.showTip("未添加涂鸦，无需保存")
+            showTip(topBar, "未添加涂鸦，无需保存")
             return
         }
 
@@ -166,7 +166,7 @@ class GraffitiActivity : BaseFunActivity() {
             videoView.pause()
         }
 
-        showProgress("")
+        showLoading("")
 
         // Scaling and saving the bitmap run off the main thread. Only the FFmpeg start goes back
         // to the UI thread.
@@ -182,7 +182,7 @@ class GraffitiActivity : BaseFunActivity() {
             val bitmap =
                 Bitmap.createBitmap(paintBit, 0, 0, paintBit.width, paintBit.height, matrix, true)
             val path =
-                BitmapUtils.saveBitmap(
+                ImageUtils.saveBitmap(
                     this,
                     bitmap,
                     App.getInstance().cacheTempPath

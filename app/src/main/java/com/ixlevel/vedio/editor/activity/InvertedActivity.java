@@ -1,6 +1,6 @@
 package com.ixlevel.vedio.editor.activity;
 
-import Jni.b;
+import Jni.NativeHelper;
 
 import android.content.Context;
 import android.view.View;
@@ -11,12 +11,12 @@ import android.widget.VideoView;
 
 import com.ca.hsix.R;
 import com.ixlevel.vedio.editor.App;
-import com.ixlevel.vedio.editor.util.FileUtils;
+import com.ixlevel.vedio.editor.utils.FileUtils;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
-import d.c;
+import media.FFmpegRunner;
 
-import h.q;
+import kotlin.TuplesKt;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -25,12 +25,12 @@ public final class InvertedActivity extends BaseFunActivity {
     private int position;
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_fun_inverted;
     }
 
     @Override
-    protected void setupViews() {
+    protected void initData() {
         initTopBar((QMUITopBarLayout) findCachedView(R.id.topbar));
         if (checkVideoPath()) {
             playVideo((VideoView) findCachedView(R.id.video_view), videoPath);
@@ -47,12 +47,12 @@ public final class InvertedActivity extends BaseFunActivity {
             if (((VideoView) findCachedView(R.id.video_view)).isPlaying()) {
                 ((VideoView) findCachedView(R.id.video_view)).pause();
             }
-            showLoadingTip("处理中...");
+            showLoading("处理中...");
             // The output keeps the source's extension. videoPath must contain a dot for substring
             // to work.
             String newPath = App.getInstance().getCachePath() +
                     "/video_" +
-                    FileUtils.newFileName() +
+                    FileUtils.createFileName() +
                     videoPath.substring(videoPath.lastIndexOf("."));
             // This default covers both boxes checked: video and audio are both reversed and
             // re-encoded with the superfast preset.
@@ -68,7 +68,7 @@ public final class InvertedActivity extends BaseFunActivity {
                 cmd = "-i " + videoPath + " -map 0 -c:v copy -af areverse " +
                         newPath;
             }
-            c.c(cmd, b.a(videoPath), createProcessCallback(newPath));
+            FFmpegRunner.execCmd(cmd, NativeHelper.getDuration(videoPath), createProcessCallback(newPath));
         }
     }
 
@@ -118,7 +118,7 @@ public final class InvertedActivity extends BaseFunActivity {
 
         public final void start(Context context, String path, String title, boolean isShow) {
             // The extra keys are case-sensitive; "isshow" is all lowercase.
-            org.jetbrains.anko.g.a.c(context, InvertedActivity.class, new h.l[]{q.a("videoPath", path), q.a("title", title), q.a("isshow", Boolean.valueOf(isShow))});
+            org.jetbrains.anko.g.a.c(context, InvertedActivity.class, new kotlin.Pair[]{TuplesKt.to("videoPath", path), TuplesKt.to("title", title), TuplesKt.to("isshow", Boolean.valueOf(isShow))});
         }
     }
 }

@@ -12,7 +12,7 @@ import android.widget.Toast
 import androidx.core.content.ContextCompat
 import com.ca.hsix.R
 import com.ixlevel.vedio.editor.App
-import com.ixlevel.vedio.editor.util.FileUtils
+import com.ixlevel.vedio.editor.utils.FileUtils
 import kotlinx.android.synthetic.main.activity_fun_mirror.*
 import media.FFmpegInput
 import media.FFmpegRunner
@@ -38,12 +38,12 @@ class MirrorActivity : BaseFunActivity(), TextureView.SurfaceTextureListener {
 
     override fun getLayoutId() = R.layout.activity_fun_mirror
 
-    override fun initViews() {
+    override fun initData() {
         initTopBar(topBar)
 
         if (checkVideoPath()) {
             setupMirrorButton()
-            loadAd(m_ad_layout, adContainer)
+            showBannerAd(m_ad_layout, adContainer)
         }
     }
 
@@ -200,7 +200,7 @@ class MirrorActivity : BaseFunActivity(), TextureView.SurfaceTextureListener {
             return
         }
 
-        showProgressMessage("处理中...")
+        showLoading("处理中...")
 
         val cachePath = App.getInstance().cachePath
         val fileName = FileUtils.createFileName()

@@ -1,6 +1,6 @@
 package com.ixlevel.vedio.editor.activity
 
-import Jni.b
+import Jni.NativeHelper
 import android.content.Context
 import android.media.AudioManager
 import android.media.MediaPlayer
@@ -8,9 +8,9 @@ import android.view.View
 import android.widget.Toast
 import com.ca.hsix.R
 import com.ixlevel.vedio.editor.App
-import com.ixlevel.vedio.editor.util.FileUtils
-import d.c
+import com.ixlevel.vedio.editor.utils.FileUtils
 import kotlinx.android.synthetic.main.activity_fun_mute.*
+import media.FFmpegRunner
 import org.jetbrains.anko.startActivity
 
 class MuteActivity : BaseFunActivity() {
@@ -35,11 +35,11 @@ class MuteActivity : BaseFunActivity() {
         return R.layout.activity_fun_mute
     }
 
-    override fun initViews() {
+    override fun initData() {
         initTopBar(topBar)
         if (checkVideoPath()) {
             setupListeners()
-            showAd(adContainer, extraAdContainer)
+            showBannerAd(adContainer, extraAdContainer)
         }
     }
 
@@ -85,7 +85,7 @@ class MuteActivity : BaseFunActivity() {
         }
         showLoading("处理中...")
 
-        val cachePath = App.getContext().cachePath
+        val cachePath = App.getInstance().cachePath
         val path = FileUtils.createFileName()
         // The output keeps the source extension, e.g. clip.mp4 becomes video_<name>.mp4 in the
         // cache directory.
@@ -93,7 +93,7 @@ class MuteActivity : BaseFunActivity() {
         val outPath = "$cachePath/video_$path$fileExtension"
         // Copy the video stream unchanged and drop the audio track
         val cmd = "-i $videoPath -vcodec copy -an $outPath"
-        c.c(cmd, b.a(videoPath), createProcessCallback(outPath))
+        FFmpegRunner.execCmd(cmd, NativeHelper.getDuration(videoPath), createProcessCallback(outPath))
     }
 
     override fun onPause() {
