@@ -59,7 +59,7 @@ public final class LupinActivity extends AdActivity {
                 Log.d("LuPinFragment", "file.absoluteFile " + file.getAbsoluteFile());
                 String outPath;
                 String inPath = file.getAbsolutePath();
-                outPath = App.getInstance().getVideoPath() + "/vid_" + com.quexin.pickmedialib.TimeUtils.getTimeName() + ".mp4";
+                outPath = App.getInstance().getVideoPath() + "/vid_" + com.quexin.pickmedialib.util.TimeUtils.getTimeName() + ".mp4";
                 FileUtils.copyFile(inPath, outPath);
                 MediaUtils.scanFile(mActivity, outPath);
                 // recording goes false only here or when capture is cancelled. Stopping through
@@ -101,7 +101,7 @@ public final class LupinActivity extends AdActivity {
     private final void setupViews() {
         ((QMUIAlphaImageButton) this.findViewCached(com.ixlevel.vedio.editor.R.id.btnRecord)).setOnClickListener(view -> onRecordButtonClick(this, view));
         this.initNotification();
-        this.showAdViews((FrameLayout) this.findViewCached(com.ixlevel.vedio.editor.R.id.bannerView), (FrameLayout) this.findViewCached(com.ixlevel.vedio.editor.R.id.bannerView2));
+        this.showBannerAd((FrameLayout) this.findViewCached(com.ixlevel.vedio.editor.R.id.bannerView), (FrameLayout) this.findViewCached(com.ixlevel.vedio.editor.R.id.bannerView2));
     }
 
     /**
@@ -173,15 +173,15 @@ public final class LupinActivity extends AdActivity {
 
     @Override
     protected void initData() {
-        ((QMUITopBarLayout) this.findViewCached(com.ixlevel.vedio.editor.R.id.topBar)).o("录屏");
-        ((QMUITopBarLayout) this.findViewCached(com.ixlevel.vedio.editor.R.id.topBar)).f().setOnClickListener(view -> onBackClick(this, view));
+        ((QMUITopBarLayout) this.findViewCached(com.ixlevel.vedio.editor.R.id.topBar)).setTitle("录屏");
+        ((QMUITopBarLayout) this.findViewCached(com.ixlevel.vedio.editor.R.id.topBar)).addLeftBackImageButton().setOnClickListener(view -> onBackClick(this, view));
         this.setupViews();
     }
 
     private static final Notification createNotification(LupinActivity activity) {
         String string = activity.getString(R.string.service_start);
         // setDefaults(-1) is DEFAULT_ALL: default sound, vibration and lights.
-        return NotificationHelper.getInstance().createBuilder().setOngoing(true).setTicker(string).setContentText(string).setDefaults(-1).build();
+        return NotificationHelper.getInstance().buildSystemNotification().setOngoing(true).setTicker(string).setContentText(string).setDefaults(-1).build();
 
     }
 

@@ -51,7 +51,7 @@ public final class MyVideoActivity extends AdActivity {
     }
 
     private static final void onRequestPermissionClick(MyVideoActivity activity, View view) {
-        PermissionUtils.requestPermissions(activity.mActivity, "用于获取本地视频", new PermissionUtils.PermissionCallback() {
+        PermissionUtils.request(activity.mActivity, "用于获取本地视频", new PermissionUtils.Callback() {
             @Override
             public void onDenied() {
             }
@@ -94,9 +94,9 @@ public final class MyVideoActivity extends AdActivity {
     }
 
     @Override
-    protected void init() {
-        ((QMUITopBarLayout) findCachedView(R.id.topBarMyVideo)).o("我的视频");
-        ((QMUITopBarLayout) findCachedView(R.id.topBarMyVideo)).f().setOnClickListener(new View.OnClickListener() {
+    protected void initData() {
+        ((QMUITopBarLayout) findCachedView(R.id.topBarMyVideo)).setTitle("我的视频");
+        ((QMUITopBarLayout) findCachedView(R.id.topBarMyVideo)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackClick(MyVideoActivity.this, v);
@@ -114,8 +114,8 @@ public final class MyVideoActivity extends AdActivity {
                 
             }
         });
-        adapter.A().t(true);
-        adapter.A().v(1);
+        adapter.getLoadMoreModule().setAutoLoadMore(true);
+        adapter.getLoadMoreModule().setPreLoadNumber(1);
         ((SlideRecyclerView) findCachedView(R.id.recyclerViewMyVideo)).setLayoutManager(new LinearLayoutManager(this));
         ((SlideRecyclerView) findCachedView(R.id.recyclerViewMyVideo)).setAdapter(adapter);
         if (j0.f(mActivity, "android.permission.MANAGE_EXTERNAL_STORAGE") || 
@@ -133,26 +133,26 @@ public final class MyVideoActivity extends AdActivity {
                         }
                     });
         }
-        adapter.A().u(() -> onLoadMore(MyVideoActivity.this));
+        adapter.getLoadMoreModule().setOnLoadMoreListener(() -> onLoadMore(MyVideoActivity.this));
     }
 
     public final void showVideos(ArrayList<MediaModel> arrayList) {
         if (arrayList.size() > 0) {
             if (pageIndex == 0) {
-                ((QMUIEmptyView) findCachedView(R.id.emptyView)).a();
-                adapter.Y(arrayList);
+                ((QMUIEmptyView) findCachedView(R.id.emptyView)).hide();
+                adapter.setList(arrayList);
             } else {
-                adapter.e(arrayList);
-                adapter.A().p();
+                adapter.addData(arrayList);
+                adapter.getLoadMoreModule().loadMoreComplete();
             }
         } else {
             if (pageIndex == 0) {
                 ((QMUIEmptyView) findCachedView(R.id.emptyView)).show(false, "暂无视频文件", null, null, null);
             } else {
-                adapter.A().q(true);
+                adapter.getLoadMoreModule().loadMoreEnd(true);
             }
         }
-        Log.d("TAG", "loadOver: " + adapter.r().size());
+        Log.d("TAG", "loadOver: " + adapter.getData().size());
         Log.d("TAG", "mPageIndex: " + pageIndex);
     }
 }

@@ -10,7 +10,7 @@ import com.ca.hsix.R
 import com.ixlevel.vedio.editor.App
 import com.ixlevel.vedio.editor.ad.AdActivity
 import com.ixlevel.vedio.editor.adapter.PickerDocumentAdapter
-import com.quexin.pickmedialib.e.e.g
+import com.quexin.pickmedialib.utils.permission.PermissionUtils
 import e.c.a.j0
 import kotlinx.android.synthetic.main.activity_picker_document.*
 import org.jetbrains.anko.doAsync
@@ -30,10 +30,10 @@ class PickerDocumentActivity : AdActivity() {
         return R.layout.activity_picker_document
     }
 
-    override fun initViews() {
-        topBar.o("选择文档")
-        topBar.f().setOnClickListener(::onBackClick)
-        topBar.n("确定", R.id.top_bar_right_text)
+    override fun initData() {
+        topBar.setTitle("选择文档")
+        topBar.addLeftBackImageButton().setOnClickListener(::onBackClick)
+        topBar.addRightTextButton("确定", R.id.top_bar_right_text)
             .setOnClickListener(::onConfirmClick)
         adapter = PickerDocumentAdapter()
         recyclerView.layoutManager = LinearLayoutManager(this)
@@ -72,10 +72,10 @@ class PickerDocumentActivity : AdActivity() {
         // The directory walk runs off the main thread; the adapter and empty view are updated on
         // the UI thread.
         doAsync {
-            val rootDir = App.getContext().rootDirectory
+            val rootDir = App.getInstance().externalStorageRoot
             scanDirectory(rootDir)
             uiThread {
-                adapter.Y(files)
+                adapter.setList(files)
                 updateEmptyView()
             }
         }
@@ -83,7 +83,7 @@ class PickerDocumentActivity : AdActivity() {
 
     private fun updateEmptyView() {
         if (adapter.itemCount > 0) {
-            emptyView.a()
+            emptyView.hide()
             recyclerView.visibility = View.VISIBLE
         } else {
             emptyView.show(false, "暂无文档", null, null, null)
@@ -100,10 +100,10 @@ class PickerDocumentActivity : AdActivity() {
     }
 
     private fun onPermissionRequestClick(v: View) {
-        g.b(mActivity, "用于获取本地文档", object :
-            g.a {
+        PermissionUtils.request(mActivity, "用于获取本地文档", object :
+            PermissionUtils.Callback {
             // Shows a loading state, then scans again.
-            override fun b() {
+            override fun onGranted() {
                 emptyView.show(true, "正在加载...", null, null, null)
                 scanDocuments()
             }

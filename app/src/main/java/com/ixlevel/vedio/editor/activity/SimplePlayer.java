@@ -18,11 +18,11 @@ import com.xiao.nicevideoplayer.f_2;
 @SuppressLint("NonConstantResourceId")
 public class SimplePlayer extends AdActivity {
 
-    @BindView
+    @BindView(R.id.topbar)
     QMUITopBarLayout topBar;
-    @BindView
+    @BindView(R.id.video_player)
     NiceVideoPlayer videoPlayer;
-    @BindView
+    @BindView(R.id.bannerView)
     ViewGroup bannerView;
 
     /**
@@ -33,8 +33,8 @@ public class SimplePlayer extends AdActivity {
         String name = getIntent().getStringExtra("title");
         String path = getIntent().getStringExtra("rawId");
 
-        topBar.o(name);
-        topBar.f().setOnClickListener(this::onBackClick);
+        topBar.setTitle(name);
+        topBar.addLeftBackImageButton().setOnClickListener(this::onBackClick);
 
         videoPlayer.setPlayerType(222);
         videoPlayer.l(path, null);
@@ -73,7 +73,7 @@ public class SimplePlayer extends AdActivity {
     }
 
     @Override
-    protected void init() {
+    protected void initData() {
         initPlayer();
     }
 
@@ -84,11 +84,11 @@ public class SimplePlayer extends AdActivity {
     }
 
     @Override
-    protected void s() {
+    protected void doOnBackPressed() {
         if (videoPlayer != null && videoPlayer.e()) {
             videoPlayer.a();
             return;
         }
-        super.s();
+        super.doOnBackPressed();
     }
 }
