@@ -1,10 +1,10 @@
 package com.ixlevel.vedio.editor.utils;
 
 import android.content.Context;
-import android.media.MediaScannerConnection;
 import android.widget.Toast;
 
 import com.ixlevel.vedio.editor.App;
+import com.quexin.pickmedialib.utils.MediaUtils;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -32,7 +32,7 @@ public class VideoUtils {
             onSaveFailed(context, path);
             return;
         }
-        MediaScannerConnection.scanFile(context, new String[]{dest.getPath()}, null, null);
+        MediaUtils.scanFile(context, dest.getPath());
         Toast.makeText(context, "已保存到我的视频", Toast.LENGTH_SHORT).show();
     }
 
