@@ -73,6 +73,7 @@ public class ArticleDetailActivity extends AdActivity {
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
+                    topBar.post(() -> hideLoading());
                 }
             }
 

@@ -228,6 +228,9 @@ public final class EditVideoActivity extends BaseVideoActivity {
         ((VideoView) findCachedView(R.id.video_view)).setOnCompletionListener(mp -> {
             ((VideoView) findCachedView(R.id.video_view)).seekTo(0);
             ((VideoView) findCachedView(R.id.video_view)).start();
+            // The progress loop may have ended at the end of the video; it runs again, once.
+            progressHandler.removeCallbacksAndMessages(null);
+            progressHandler.sendEmptyMessage(0);
         });
         ((QMUIAlphaImageButton) findCachedView(R.id.ib_play)).setOnClickListener(view -> {
             if (((VideoView) findCachedView(R.id.video_view)).isPlaying()) {

@@ -209,6 +209,12 @@ class FullActivity:BaseActivity() {
         }
     }
 
+    override fun onDestroy() {
+        // The scroll loop would otherwise go on posting to this screen after it is gone.
+        scrollHandler.removeCallbacksAndMessages(null)
+        super.onDestroy()
+    }
+
     /**
      * Back closes the controls panel first and leaves the screen only when the panel is already
      * hidden.

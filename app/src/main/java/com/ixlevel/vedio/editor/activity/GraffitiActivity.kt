@@ -120,14 +120,15 @@ class GraffitiActivity : BaseFunActivity() {
         ib_eraser.setOnClickListener {
             ib_eraser.isSelected = !ib_eraser.isSelected
             graffitiView.isEraser = ib_eraser.isSelected
-            // Switching mode moves the seekbar to the width stored for that mode.
+            // Switching mode moves the seekbar to the width stored for that mode (progress is
+            // width - 5).
             seekbar.progress = if (ib_eraser.isSelected) {
                 ib_eraser.setImageResource(R.mipmap.ic_graffiti_rubber_select)
                 graffitiView.eraserWidth
             } else {
                 ib_eraser.setImageResource(R.mipmap.ic_graffiti_rubber)
                 graffitiView.graffitiWidth
-            }.toInt()
+            }.toInt() - 5
         }
 
         seekbar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {

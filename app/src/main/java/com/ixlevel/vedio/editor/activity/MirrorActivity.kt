@@ -118,14 +118,15 @@ class MirrorActivity : BaseFunActivity(), TextureView.SurfaceTextureListener {
 
     override fun onSurfaceTextureDestroyed(surface: SurfaceTexture): Boolean {
         println("onSurfaceTextureDestroyed")
+        this.surface?.release()
         this.surface = null
         mediaPlayer?.let {
             if (it.isPlaying) {
                 it.stop()
-                it.release()
-
             }
+            it.release()
         }
+        mediaPlayer = null
         // Returning true lets the view release the SurfaceTexture itself after this call.
         return true
     }
@@ -165,7 +166,9 @@ class MirrorActivity : BaseFunActivity(), TextureView.SurfaceTextureListener {
         val scaleY = videoSize / videoHeight
 
         // TextureView stretches the video to fill the square. preScale undoes that stretch, back
-        // to the video's own pixel size, and preTranslate centres it in the square.
+        // to the video's own pixel size, and preTranslate centres it in the square. A new player
+        // (after the surface comes back) starts again from the identity.
+        matrix.reset()
         matrix.preTranslate((videoSize - videoWidth) / 2, (videoSize - videoHeight) / 2)
         matrix.preScale(videoWidth / videoSize, videoHeight / videoSize)
 
@@ -175,9 +178,9 @@ class MirrorActivity : BaseFunActivity(), TextureView.SurfaceTextureListener {
             scaleX = scaleY
         }
         // The negative x scale about the square's centre both fits and mirrors the picture. This
-        // is why mirrored starts true.
+        // is why mirrored starts true; a tap that undid the flip is kept.
         matrix.postScale(
-            -scaleX, scaleX,
+            if (mirrored) -scaleX else scaleX, scaleX,
             videoSize / 2, videoSize / 2
         )
 

@@ -56,8 +56,11 @@ class MuteActivity : BaseFunActivity() {
             videoView.start()
         }
         // Kept for volume changes; until the video is prepared it is null, and the mute toggle
-        // only swaps the icon.
+        // only swaps the icon. A new player (after leaving and returning) keeps the muted state.
         mediaPlayer = player
+        if (muteButton.isSelected) {
+            player.setVolume(0f, 0f)
+        }
     }
 
     private fun onMuteClicked(v: View) {

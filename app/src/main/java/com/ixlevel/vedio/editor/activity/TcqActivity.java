@@ -127,11 +127,13 @@ public final class TcqActivity extends AdActivity {
         if ("Create".equals(type)) {
             if (refreshMainEvent.getId() != 0L) {
                 TaibenModel findById = LitePal.find(TaibenModel.class, refreshMainEvent.getId());
-                adapter.addData(0, findById);
-                ((RecyclerView) findCachedView(com.ixlevel.vedio.editor.R.id.recyclerViewTcq)).scrollToPosition(0);
+                // The new script goes where the current order puts it: last when oldest first.
+                int at = ascending ? adapter.getData().size() : 0;
+                adapter.addData(at, findById);
+                ((RecyclerView) findCachedView(com.ixlevel.vedio.editor.R.id.recyclerViewTcq)).scrollToPosition(at);
             }
         } else if ("Refresh".equals(type)) {
-            adapter.setList(LitePal.order("id desc").find(TaibenModel.class));
+            adapter.setList(LitePal.order(ascending ? "id asc" : "id desc").find(TaibenModel.class));
         }
     }
 }

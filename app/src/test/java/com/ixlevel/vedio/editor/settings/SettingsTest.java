@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -141,6 +142,7 @@ public class SettingsTest {
         PrivacyActivity p = Robolectric.buildActivity(PrivacyActivity.class, i).setup().get();
         ShadowWebView web = shadowOf((WebView) p.findViewById(R.id.webView));
         waitFor(() -> web.getLastLoadedUrl() != null);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         return web.getLastLoadedUrl();
     }
 
@@ -196,10 +198,10 @@ public class SettingsTest {
             ex.close();
         });
         http.start();
+        DataModel m = new DataModel();
+        m.name = "剪辑入门";
+        m.content = "http://127.0.0.1:" + http.getAddress().getPort() + "/a";
         try {
-            DataModel m = new DataModel();
-            m.name = "剪辑入门";
-            m.content = "http://127.0.0.1:" + http.getAddress().getPort() + "/a";
             ArticleDetailActivity a = Robolectric.buildActivity(ArticleDetailActivity.class,
                     new Intent().putExtra("model", m)).setup().get();
             assertEquals("剪辑入门", ((QMUITopBarLayout) a.findViewById(R.id.topbar)).getTopBar().getTitle().toString());
@@ -211,5 +213,8 @@ public class SettingsTest {
         } finally {
             http.stop(0);
         }
+        // the page can't be fetched: the loading tip still goes
+        Robolectric.buildActivity(ArticleDetailActivity.class, new Intent().putExtra("model", m)).setup();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 }

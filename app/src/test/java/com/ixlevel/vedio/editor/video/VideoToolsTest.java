@@ -5,11 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Matrix;
 import android.graphics.SurfaceTexture;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -31,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -49,6 +52,7 @@ public class VideoToolsTest {
     private String video;
     private Activity host;
     private final List<String> events = new ArrayList<>();
+    private final List<MediaPlayer> players = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -57,6 +61,7 @@ public class VideoToolsTest {
                 "-i", "sine", "-t", "2", "-shortest", "-pix_fmt", "yuv420p", video);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video), new ShadowMediaPlayer.MediaInfo(2000, 0));
         ShadowMediaPlayer.setCreateListener((mp, shadow) -> {
+            players.add(mp);
             ReflectionHelpers.setField(shadow, "videoWidth", 320);
             ReflectionHelpers.setField(shadow, "videoHeight", 240);
         });
@@ -133,11 +138,23 @@ public class VideoToolsTest {
     @Test
     public void mirrorFlipsTheFrame() throws Exception {
         MirrorActivity.Companion.start(host, video, "镜像", false);
-        MirrorActivity a = open(MirrorActivity.class);
+        ActivityController<MirrorActivity> c =
+                Robolectric.buildActivity(MirrorActivity.class, shadowOf(host).getNextStartedActivity()).setup().visible();
+        MirrorActivity a = c.get();
         a.onSurfaceTextureAvailable(new SurfaceTexture(0), 320, 400);
         idle(0);
-        View t = a.findViewById(R.id.texture);
+        TextureView t = a.findViewById(R.id.texture);
         assertEquals(t.getWidth(), t.getHeight());
+        Matrix shown = t.getTransform(null);
+        // leaving and coming back: the surface goes with its player, and a new one is prepared
+        MediaPlayer first = players.get(players.size() - 1);
+        c.pause().stop();
+        a.onSurfaceTextureDestroyed(new SurfaceTexture(0));
+        c.restart().resume();
+        a.onSurfaceTextureAvailable(new SurfaceTexture(0), 320, 400);
+        idle(0);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+        assertEquals(shown, t.getTransform(null));
         File out = save(a, R.id.top_bar_right_text);
         byte[] f = frame(out.getPath(), null);
         assertTrue(changed(f, frame(video, "hflip")) < 0.01);
