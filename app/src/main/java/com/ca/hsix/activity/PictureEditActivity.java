@@ -20,12 +20,12 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout;
  */
 public class PictureEditActivity extends BaseActivity {
 
-    public static final Companion a0 = new Companion();
+    public static final Launcher Companion = new Launcher();
 
     private int selected;
 
-    public static final class Companion {
-        public void c(Context context, String path, int tool, int requestCode) {
+    public static final class Launcher {
+        public void start(Context context, String path, int tool, int requestCode) {
             context.startActivity(new Intent(context, PictureEditActivity.class)
                     .putExtra("path", path).putExtra("tool", tool).putExtra("requestCode", requestCode));
         }

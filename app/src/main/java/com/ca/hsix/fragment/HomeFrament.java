@@ -11,7 +11,6 @@ import butterknife.OnClick;
 
 import com.ca.hsix.R;
 import com.ca.hsix.activity.PictureEditActivity;
-import com.ca.hsix.b.e_2;
 import com.ca.hsix.entity.PickerMediaParameter;
 import com.ca.hsix.entity.PickerMediaResult;
 import com.ca.hsix.view.PickerMediaContract;
@@ -19,7 +18,7 @@ import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 
 import java.util.Random;
 
-public class HomeFrament extends e_2 {
+public class HomeFrament extends AdFragment {
 
     @BindView(R.id.img1)
     ImageView img1;
@@ -44,17 +43,17 @@ public class HomeFrament extends e_2 {
     private ActivityResultLauncher<PickerMediaParameter> pickerLauncher;
 
     @Override
-    protected int g0() {
+    protected int getLayoutId() {
         return R.layout.fragment_home_ui;
     }
 
     @Override
-    protected void h0() {
+    protected void initData() {
         animateImages();
     }
 
     @Override
-    protected void l0() {
+    protected void onAdClosed() {
         // 等待界面渲染完成后，再触发选择动作
         choice.post(new Runnable() {
             @Override
@@ -104,12 +103,12 @@ public class HomeFrament extends e_2 {
         if (result.isPicker()) {
             if (result.getRequestCode() != 15) {
                 // Only the first picked item's path is passed on, with the request code unchanged.
-                PictureEditActivity.a0.c(context, result.getResultData().get(0).getPath(), 0, result.getRequestCode());
+                PictureEditActivity.Companion.start(context, result.getResultData().get(0).getPath(), 0, result.getRequestCode());
             } else {
                 // The choice button's code 15 becomes a random value from 0 to 29. This value can
                 // equal one of the image codes 5 to 10.
                 randomRequestCode = new Random().nextInt(30);
-                PictureEditActivity.a0.c(context, result.getResultData().get(0).getPath(), 0, randomRequestCode);
+                PictureEditActivity.Companion.start(context, result.getResultData().get(0).getPath(), 0, randomRequestCode);
             }
         }
     }
@@ -134,8 +133,8 @@ public class HomeFrament extends e_2 {
 
     @OnClick
     public void onClick(View view) {
-        // Remembered so the deferred launch in l0 knows which view was tapped.
+        // Remembered so the deferred launch in onAdClosed knows which view was tapped.
         selectedId = view.getId();
-        m0();
+        showAd();
     }
 }

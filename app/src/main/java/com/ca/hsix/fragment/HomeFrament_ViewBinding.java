@@ -18,7 +18,7 @@ public class HomeFrament_ViewBinding implements Unbinder {
      */
     public HomeFrament_ViewBinding(HomeFrament target, View source) {
         View view;
-        // These ids must match the cases in HomeFrament.l0, or a tap launches nothing.
+        // These ids must match the cases in HomeFrament.onAdClosed, or a tap launches nothing.
         view = Utils.findRequiredView(source, R.id.img1, "field 'img1' and method 'onClick'");
         target.img1 = Utils.castView(view, R.id.img1, "field 'img1'", ImageView.class);
         view.setOnClickListener(new DebouncingOnClickListener() {

@@ -11,7 +11,7 @@ import butterknife.OnClick;
 import com.ca.hsix.R;
 import com.ixlevel.vedio.editor.activity.FeedbackActivity;
 import com.ixlevel.vedio.editor.activity.PrivacyActivity;
-import com.ca.hsix.b.h_2;
+import com.ca.hsix.util.PersonalRecommend;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
 public class SettingFragment extends com.ixlevel.vedio.editor.base.BaseFragment {
@@ -22,16 +22,17 @@ public class SettingFragment extends com.ixlevel.vedio.editor.base.BaseFragment 
     ImageView qib_user_notice; // 个性化推荐
 
     @Override
-    protected int g0() {
+    protected int getLayoutId() {
         return R.layout.fragment_setting_ui;
     }
 
     @Override
-    protected void h0() {
+    protected void initData() {
         // The title is set here because the top bar is bound in code.
         topBar.setTitle("我的");
-        // The icon follows the current h_2.e() flag, using the same two icons as the click toggle.
-        if (h_2.e()) {
+        // The icon follows the current PersonalRecommend.isOpen() flag, using the same two icons as
+        // the click toggle.
+        if (PersonalRecommend.isOpen()) {
             qib_user_notice.setImageResource(R.mipmap.icon_set_notice_open);
         } else {
             qib_user_notice.setImageResource(R.mipmap.icon_set_notice_close);
@@ -60,13 +61,13 @@ public class SettingFragment extends com.ixlevel.vedio.editor.base.BaseFragment 
                 break;
             case R.id.qib_user_notice:
                 // Flips the stored flag and the icon together so they stay matched with h0.
-                if (h_2.e()) {
+                if (PersonalRecommend.isOpen()) {
                     qib_user_notice.setImageResource(R.mipmap.icon_set_notice_close);
-                    h_2.g(false);
+                    PersonalRecommend.setOpen(false);
                     Toast.makeText(getActivity(), "个性化推荐已关闭", Toast.LENGTH_SHORT).show();
                 } else {
                     qib_user_notice.setImageResource(R.mipmap.icon_set_notice_open);
-                    h_2.g(true);
+                    PersonalRecommend.setOpen(true);
                     Toast.makeText(getActivity(), "个性化推荐已开启", Toast.LENGTH_SHORT).show();
                 }
                 break;

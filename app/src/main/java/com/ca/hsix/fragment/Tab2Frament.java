@@ -3,27 +3,26 @@ package com.ca.hsix.fragment;
 import butterknife.BindView;
 
 import com.ca.hsix.R;
-import com.ca.hsix.b.e_2;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
-public class Tab2Frament extends e_2 {
+public class Tab2Frament extends AdFragment {
 
     @BindView(R.id.topbar)
     QMUITopBarLayout topbar;
 
     @Override
-    protected int g0() {
+    protected int getLayoutId() {
         return R.layout.fragment_tab2;
     }
 
     @Override
-    protected void h0() {
-        // The title is set in code; l0 has nothing to do for this tab.
+    protected void initData() {
+        // The title is set in code; onAdClosed has nothing to do for this tab.
         topbar.setTitle("明星");
     }
 
     @Override
-    protected void l0() {
+    protected void onAdClosed() {
 
     }
 }

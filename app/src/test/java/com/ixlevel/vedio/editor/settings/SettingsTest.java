@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ca.hsix.R;
-import com.ca.hsix.b.h_2;
+import com.ca.hsix.util.PersonalRecommend;
 import com.ca.hsix.fragment.SettingFragment;
 import com.ixlevel.vedio.editor.MainActivity;
 import com.ixlevel.vedio.editor.activity.ArticleDetailActivity;
@@ -106,7 +106,7 @@ public class SettingsTest {
         idle();
         assertEquals(R.mipmap.icon_set_notice_close, icon(toggle));
         assertEquals("个性化推荐已关闭", ShadowToast.getTextOfLatestToast());
-        assertFalse(h_2.e());
+        assertFalse(PersonalRecommend.isOpen());
 
         MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
         ImageView toggle2 = settingPage(again).findViewById(R.id.qib_user_notice);
@@ -114,7 +114,7 @@ public class SettingsTest {
         toggle2.performClick();
         idle();
         assertEquals(R.mipmap.icon_set_notice_open, icon(toggle2));
-        assertTrue(h_2.e());
+        assertTrue(PersonalRecommend.isOpen());
     }
 
     @Test
