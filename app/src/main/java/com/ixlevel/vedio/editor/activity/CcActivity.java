@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.edmodo.cropper.CropImageView;
 import com.edmodo.cropper.adapter.CropAdapter;
+import com.edmodo.cropper.entity.CropRatio;
 import com.ixlevel.vedio.editor.App;
 import com.ixlevel.vedio.editor.R;
 import com.ixlevel.vedio.editor.utils.FileUtils;
@@ -57,7 +58,7 @@ public final class CcActivity extends BaseFunActivity {
      * onVideoPrepared.
      */
     private int playPosition;
-    public Map<Integer, View> viewCache = (Map<Integer, View>) new LinkedHashMap();
+    public Map<Integer, View> viewCache = new LinkedHashMap<>();
 
 
     public static final class Launcher {
@@ -97,11 +98,11 @@ public final class CcActivity extends BaseFunActivity {
         ((VideoView) findViewCached(R.id.videoView)).setOnPreparedListener((mp) -> onVideoPrepared(CcActivity.this, mp));
         playVideo((VideoView) findViewCached(R.id.videoView), videoPath);
 
-        ((RecyclerView) findViewCached(R.id.ratioRv)).setLayoutManager(new LinearLayoutManager((Context) this, 0, false));
+        ((RecyclerView) findViewCached(R.id.ratioRv)).setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         RecyclerView recyclerView = (RecyclerView) findViewCached(R.id.ratioRv);
         CropAdapter adapter = new CropAdapter();
-        adapter.f(ContextCompat.getColor(this, com.ca.hsix.R.color.colorPrimary));
-        adapter.g((ratio) -> onCropRatioSelected(CcActivity.this, ratio));
+        adapter.setSelectedColor(ContextCompat.getColor(this, com.ca.hsix.R.color.colorPrimary));
+        adapter.setOnRatioSelectedListener((ratio) -> onCropRatioSelected(CcActivity.this, ratio));
         recyclerView.setAdapter(adapter);
     }
 
@@ -155,9 +156,9 @@ public final class CcActivity extends BaseFunActivity {
         ((TextView) this$0.findViewCached(R.id.durationTv)).setText(VideoUtils.formatDuration("裁剪时长：", this$0.endSec, this$0.startSec));
     }
 
-    private static final void onCropRatioSelected(CcActivity this$0, com.edmodo.cropper.b.a ratio) {
-        ((CropImageView) this$0.findViewCached(R.id.cropView)).setFixedAspectRatio(ratio.e());
-        if (ratio.e()) ((CropImageView) this$0.findViewCached(R.id.cropView)).setAspectRatio(ratio.a(), ratio.b());
+    private static final void onCropRatioSelected(CcActivity this$0, CropRatio ratio) {
+        ((CropImageView) this$0.findViewCached(R.id.cropView)).setFixedAspectRatio(ratio.isFixed());
+        if (ratio.isFixed()) ((CropImageView) this$0.findViewCached(R.id.cropView)).setAspectRatio(ratio.getX(), ratio.getY());
     }
 
 
@@ -167,11 +168,11 @@ public final class CcActivity extends BaseFunActivity {
 
         // 把裁剪框坐标换算成视频像素坐标
         cropX = (float) com.edmodo.cropper.cropwindow.edge.Edge.LEFT.getCoordinate() * (float) this.videoWidth / (float) ((CropImageView) this.findViewCached(R.id.cropView)).getWidth();
-        // For example, if TOP.g() is 300 on a 1000 px tall view of a 1080 px video, cropY is
-        // 300*1080/1000 = 324.
+        // For example, if TOP.getCoordinate() is 300 on a 1000 px tall view of a 1080 px video,
+        // cropY is 300*1080/1000 = 324.
         cropY = (float) com.edmodo.cropper.cropwindow.edge.Edge.TOP.getCoordinate() * (float) this.videoHeight / (float) ((CropImageView) this.findViewCached(R.id.cropView)).getHeight();
-        // The width is the scaled RIGHT value minus cropX. If RIGHT.g() is 750 on a 1000 px view
-        // of a 1920 px video, that is 1440 - 480 = 960.
+        // The width is the scaled RIGHT value minus cropX. If RIGHT.getCoordinate() is 750 on a
+        // 1000 px view of a 1920 px video, that is 1440 - 480 = 960.
         cropWidth = (float) com.edmodo.cropper.cropwindow.edge.Edge.RIGHT.getCoordinate() * (float) this.videoWidth / (float) ((CropImageView) this.findViewCached(R.id.cropView)).getWidth() - this.cropX;
         cropHeight = (float) com.edmodo.cropper.cropwindow.edge.Edge.BOTTOM.getCoordinate() * (float) this.videoHeight / (float) ((CropImageView) this.findViewCached(R.id.cropView)).getHeight() - this.cropY;
 
