@@ -24,7 +24,7 @@ import kotlin.concurrent.thread
 class GraffitiActivity : BaseFunActivity() {
 
     companion object {
-        fun start5(
+        fun start(
             context: Context,
             videoPath: String,
             title: String,

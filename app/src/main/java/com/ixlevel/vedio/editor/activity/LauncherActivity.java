@@ -200,7 +200,7 @@ public class LauncherActivity extends BaseActivity {
                 Log.i("广告TAG", "初始化成功");
                 if (AdConfig.showSplashAd) {
                     //初始化成功,加载开屏广告
-                    loadSplashAd2();
+                    loadSplashAd();
                 } else {
                     // Navigation from the SDK callback is posted to the UI thread.
                     runOnUiThread(new Runnable() {
@@ -233,7 +233,7 @@ public class LauncherActivity extends BaseActivity {
      * dp, with the height converted from the pixel value. The last argument, 3500, is the load
      * timeout in milliseconds.
      */
-    private void loadSplashAd2() {
+    private void loadSplashAd() {
 
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getRealMetrics(dm);

@@ -127,7 +127,7 @@ public class VideoToolsTest {
 
     @Test
     public void graffitiIsBurntIn() throws Exception {
-        GraffitiActivity.Companion.start5(host, video, "涂鸦", false);
+        GraffitiActivity.Companion.start(host, video, "涂鸦", false);
         GraffitiActivity a = open(GraffitiActivity.class);
         prepare(a.findViewById(R.id.videoView));
         draw(a.findViewById(R.id.graffitiView));
@@ -177,7 +177,7 @@ public class VideoToolsTest {
         a = open(MirrorActivity.class);
         a.findViewById(R.id.mirrorButton).performClick();
         refused(a, "未修改，无需保存！");
-        GraffitiActivity.Companion.start5(host, video, "涂鸦", false);
+        GraffitiActivity.Companion.start(host, video, "涂鸦", false);
         a = open(GraffitiActivity.class);
         prepare(a.findViewById(R.id.videoView));
         a.findViewById(R.id.top_bar_right_text).performClick();
